@@ -133,10 +133,10 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
 
                     if (com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().showInterstitialAd()) {
                         // open the saved image screen once the ad is closed
-                        com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                        com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
                             }
 
                             @Override
@@ -145,8 +145,8 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 // Only moves on to the save screen when the activity is still in
                                 // the foreground; if it was stopped while the ad showed, the
                                 // screen stays open.
@@ -154,7 +154,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                                     // Detaches this listener and drops the used ad and request
                                     // before loading a fresh one, since a shown interstitial
                                     // cannot be shown again.
-                                    com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().interstitialAd.a
+                                    com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().interstitialAd.setAdListener
                                             ((com.google.android.gms.ads.AdListener) null);
                                     com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().interstitialAd = null;
                                     com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().adRequest = null;
@@ -435,10 +435,10 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
         // calls that follow are repeats.
         super.onBackPressed();
         if (com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().showInterstitialAd()) {
-            com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+            com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
@@ -447,12 +447,12 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     // Same teardown as after saving: detach the listener and reload so the next ad
                     // is fresh.
                     com.tellatix.manhairstylephotoeditor.MainApplication.getInstance()
-                            .interstitialAd.a((com.google.android
+                            .interstitialAd.setAdListener((com.google.android
                                     .gms.ads.AdListener) null);
                     com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().interstitialAd = null;
                     com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().adRequest = null;

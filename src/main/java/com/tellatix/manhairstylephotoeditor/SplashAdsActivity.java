@@ -1,6 +1,6 @@
 package com.tellatix.manhairstylephotoeditor;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -27,8 +27,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.a_2;
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.android.gms.ads.AdListener;
 import com.tellatix.manhairstylephotoeditor.a.AppState;
 import com.tellatix.manhairstylephotoeditor.a.AppUtils;
@@ -89,29 +89,29 @@ public class SplashAdsActivity extends AppCompatActivity {
      * Method to load more ads from json url.
      */
     private void loadMoreApps() {
-        a_2 client = new a_2();
+        AsyncHttpClient client = new AsyncHttpClient();
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         // The callbacks run on the client's schedule after this method returns, so the views set
         // up in onCreate must already be assigned before this is called.
-        client.a(AppUtils.moreAppUrl + DataConstants.photoCollectionJsonPath, new f() {
+        client.get(AppUtils.moreAppUrl + DataConstants.photoCollectionJsonPath, new JsonHttpResponseHandler() {
             @Override
-            public void d() {
-                // d() opens the blocking progress dialog and e() closes it, so the two must stay
+            public void onStart() {
+                // onStart() opens the blocking progress dialog and onFinish() closes it, so the two must stay
                 // paired or a non-cancelable dialog stays on screen.
-                super.d();
+                super.onStart();
                 progressDialog.show();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onFinish() {
+                super.onFinish();
                 progressDialog.dismiss();
             }
 
             @Override
-            public void a(int i, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // Only status 0 hides the ads panel and falls back to the plain logo; any other
                 // failure code leaves the views as they were.
                 if (i == 0) {
@@ -121,8 +121,8 @@ public class SplashAdsActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 try {
                     // Without a status value of "true" the panel is hidden, and a missing key
                     // throws JSONException, which is only printed and leaves the views unchanged.
@@ -267,10 +267,10 @@ public class SplashAdsActivity extends AppCompatActivity {
                     Intent intent = new Intent(SplashAdsActivity.this, HomeActivity.class);
                     startActivity(intent);
                 } else {
-                    MainApplication.getInstance().interstitialAd.a(new AdListener() {
+                    MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
@@ -279,12 +279,12 @@ public class SplashAdsActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             // The listener is detached and the ad and request cleared before a
                             // fresh interstitial is loaded, so the next click uses a new ad and
                             // this listener never fires again.
-                            MainApplication.getInstance().interstitialAd.a((AdListener) null);
+                            MainApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
                             MainApplication.getInstance().interstitialAd = null;
                             MainApplication.getInstance().adRequest = null;
                             MainApplication.getInstance().loadInterstitialAd();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.tellatix.manhairstylephotoeditor.R;
 import com.tellatix.manhairstylephotoeditor.model.AdModel;
 
@@ -59,10 +59,10 @@ public class AdAdapter extends RecyclerView.Adapter {
         holder.itemView.getLayoutParams().width = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.18);
 
         holder.appNameView.setText(ads.get(position).getName());
-        g_2.b(context).a(ads.get(position).getThumbImage()).d()
-                .a(new com.bumptech.glide.g.b.c<Bitmap>() {
+        Glide.with(context).load(ads.get(position).getThumbImage()).asBitmap()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         holder.progressBar.setVisibility(View.GONE);
                         holder.adImageView.setImageBitmap(bitmap);
                     }

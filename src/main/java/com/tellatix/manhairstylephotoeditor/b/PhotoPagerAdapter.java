@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 import com.tellatix.manhairstylephotoeditor.R;
 
 import java.io.File;
@@ -56,19 +56,19 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         // The image view is made visible only in the success callback; on failure the progress bar
         // stays and the image stays hidden.
-        s.a(context)
-                .a(imageFiles.get(position)).
-                c().a().
-                a(R.drawable.transparent_background)
-                .a(imageView, new com.squareup.picasso.e() {
+        Picasso.with(context)
+                .load(imageFiles.get(position)).
+                fit().centerInside().
+                placeholder(R.drawable.transparent_background)
+                .into(imageView, new com.squareup.picasso.Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         progressBar.setVisibility(View.INVISIBLE);
                         imageView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });

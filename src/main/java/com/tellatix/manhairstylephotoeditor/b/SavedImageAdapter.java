@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 import com.tellatix.manhairstylephotoeditor.R;
 import com.tellatix.manhairstylephotoeditor.SaveImageActivity;
 import com.tellatix.manhairstylephotoeditor.a.AppState;
@@ -63,14 +63,14 @@ public class SavedImageAdapter extends RecyclerView.Adapter {
         // Recycling is turned off so a late image load cannot land in a holder that now shows
         // another row.
         holder.setIsRecyclable(false);
-        s.a(context).a(imageFiles.get(position)).a(holder.imageView, new com.squareup.picasso.e() {
+        Picasso.with(context).load(imageFiles.get(position)).into(holder.imageView, new com.squareup.picasso.Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 holder.progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void b() {
+            public void onError() {
 
             }
         });

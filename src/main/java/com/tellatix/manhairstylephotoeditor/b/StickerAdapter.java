@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 import com.tellatix.manhairstylephotoeditor.MainApplication;
 import com.tellatix.manhairstylephotoeditor.R;
 import com.tellatix.manhairstylephotoeditor.a.AppState;
@@ -64,16 +64,16 @@ public class StickerAdapter extends RecyclerView.Adapter {
         // Row height is 18% of the screen height, e.g. 1280 px gives 230 px.
         holder.itemView.getLayoutParams().height = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.18);
 
-        s.a(context)
-                .a(stickers.get(position).getValue())
-                .a(holder.stickerImageView, new com.squareup.picasso.e() {
+        Picasso.with(context)
+                .load(stickers.get(position).getValue())
+                .into(holder.stickerImageView, new com.squareup.picasso.Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         holder.progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });
@@ -96,22 +96,22 @@ public class StickerAdapter extends RecyclerView.Adapter {
                             ((Activity) context).finish();
                         } else {
                             // The sticker is handed back only after the interstitial ad callback fires
-                            MainApplication.getInstance().interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                            MainApplication.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
 
                                 }
 
                                 @Override
-                                public void a(int i) {
-                                    super.a(i);
+                                public void onAdFailedToLoad(int i) {
+                                    super.onAdFailedToLoad(i);
 
                                 }
 
                                 @Override
-                                public void c() {
-                                    super.c();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
                                     // The sticker is only returned when adShown is true; otherwise
                                     // closing the ad leaves the picker open with nothing selected.
                                     if (AppState.adShown) {
@@ -119,7 +119,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                                         // The listener is detached and the ad and request are
                                         // cleared before reloading, so this spent ad cannot fire
                                         // this callback again.
-                                        MainApplication.getInstance().interstitialAd.a((com.google.android.gms.ads.a_2) null);
+                                        MainApplication.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
                                         MainApplication.getInstance().interstitialAd = null;
                                         MainApplication.getInstance().adRequest = null;
                                         MainApplication.getInstance().loadInterstitialAd();
