@@ -1,10 +1,10 @@
 package com.tellatix.manhairstylephotoeditor;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +36,7 @@ public class CropActivity extends AppCompatActivity {
         selectionView = findViewById(R.id.v_selection);
         Button doneButton = (Button) findViewById(R.id.btn_done);
         try {
-            picture = MediaStore.Images.Media.getBitmap(getContentResolver(), AppState.imageUri);
+            picture = BitmapFactory.decodeStream(getContentResolver().openInputStream(AppState.imageUri));
         } catch (IOException e) {
             finish();
             return;

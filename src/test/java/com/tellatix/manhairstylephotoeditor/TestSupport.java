@@ -74,12 +74,13 @@ final class TestSupport {
         return server;
     }
 
-    /** Starts the activity that the given one started last, as the system would. */
+    /** Starts the activity that the given one started last, as the system would, and forgets the others. */
     static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
         Intent started = shadowOf(from).getNextStartedActivity();
         if (started == null || started.getComponent() == null || !type.getName().equals(started.getComponent().getClassName())) {
             throw new AssertionError(type.getSimpleName() + " was not started: " + started);
         }
+        shadowOf(from).clearNextStartedActivities();
         return Robolectric.buildActivity(type, started).setup();
     }
 
@@ -112,9 +113,13 @@ final class TestSupport {
         return found;
     }
 
-    /** The colour at the centre of an ImageView's bitmap. */
+    static Bitmap bitmap(Drawable drawable) {
+        return ((BitmapDrawable) drawable).getBitmap();
+    }
+
+    /** The colour at the centre of a bitmap drawable. */
     static int centreColour(Drawable drawable) {
-        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        Bitmap bitmap = bitmap(drawable);
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
