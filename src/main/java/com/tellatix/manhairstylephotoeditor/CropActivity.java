@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.tellatix.manhairstylephotoeditor.a.AppState;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the picked picture whole; a rectangle dragged over it is cut out at the picture's own
@@ -35,8 +36,8 @@ public class CropActivity extends AppCompatActivity {
         cropImage = (ImageView) findViewById(R.id.iv_crop);
         selectionView = findViewById(R.id.v_selection);
         Button doneButton = (Button) findViewById(R.id.btn_done);
-        try {
-            picture = BitmapFactory.decodeStream(getContentResolver().openInputStream(AppState.imageUri));
+        try (InputStream in = getContentResolver().openInputStream(AppState.imageUri)) {
+            picture = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             finish();
             return;
