@@ -21,10 +21,6 @@ public class RecyclerView extends ScrollView {
     private Adapter adapter;
     private LayoutManager layoutManager;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         content = new LinearLayout(context);
