@@ -73,8 +73,8 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
     Animation scaleAnimation;
     private AssetManager assets;
     /**
-     * Static lists outlive this activity, so stickers from an earlier session remain on a new
-     * instance unless something clears them.
+     * Static lists outlive this activity, so onCreate clears them before the default sticker is
+     * added.
      */
     public static List<Drawable> stickers = new ArrayList();
     public static List<Integer> stickerOpacities = new ArrayList();
@@ -115,7 +115,9 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     out = new FileOutputStream(file);
                     // PNG is lossless, so the quality value 50 has no effect on the output.
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+                    if (!mBitmap.compress(Bitmap.CompressFormat.PNG, 50, out)) {
+                        throw new IOException("PNG not written");
+                    }
                     out.close();
                     // Registers the new file with the media scanner so gallery apps can see it;
                     // the callbacks do nothing.
@@ -176,15 +178,13 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
                 } finally {
                     try {
                         if (out != null) {
                             out.flush();
+                            out.close();
                         }
-                        // Runs even when out is null, in which case the NullPointerException
-                        // escapes this catch and is caught by the outer handler.
-                        out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -194,6 +194,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -230,22 +231,17 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 AppState.backgroundColor = colorHex;
                 Log.e("TAG", "Share.BG_COLOR : " + AppState.backgroundColor);
-                // The loop body does not use i, so with n stickers the same filter and replace run
-                // n times on the selected sticker; with no stickers the loop never runs and the
-                // toast cannot appear.
-                for (int i = 0; i < stickers.size(); i++) {
-                    if (stickers.size() != 0) {
-                        // MULTIPLY tints the sticker by the chosen color, leaving transparent
-                        // pixels transparent and darkening the rest.
-                        stickers.get(AppState.stickerIndex).setColorFilter(new
-                                PorterDuffColorFilter(Color.parseColor(AppState.backgroundColor), PorterDuff.Mode.MULTIPLY));
-                        stickerView.replaceSticker(new DrawableSticker(stickers.get(AppState.stickerIndex)));
-                        AppState.colorIndex = colorIndex;
-                        highlightColorRow(colorIndex);
-                    } else {
-                        Toast.makeText(DrawActivity.this, "First select sticker.", Toast.LENGTH_SHORT).show
-                                ();
-                    }
+                if (stickers.size() != 0) {
+                    // MULTIPLY tints the sticker by the chosen color, leaving transparent
+                    // pixels transparent and darkening the rest.
+                    stickers.get(AppState.stickerIndex).setColorFilter(new
+                            PorterDuffColorFilter(Color.parseColor(AppState.backgroundColor), PorterDuff.Mode.MULTIPLY));
+                    stickerView.replaceSticker(new DrawableSticker(stickers.get(AppState.stickerIndex)));
+                    AppState.colorIndex = colorIndex;
+                    highlightColorRow(colorIndex);
+                } else {
+                    Toast.makeText(DrawActivity.this, "First select sticker.", Toast.LENGTH_SHORT).show
+                            ();
                 }
             }
         });
@@ -315,6 +311,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                 int width = (int) (getApplicationContext().getResources().getDisplayMetrics().heightPixels * 0.08);
                 InputStream istr = assets.open("img/" + imgPath[i]);
                 Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                istr.close();
                 thumbView = new ImageView(this);
                 thumbView.setImageBitmap(bitmap);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
@@ -331,10 +328,12 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                             InputStream ims = getAssets().open("img/" + imgPath[j]);
                             if (ims != null) {
                                 Drawable d = Drawable.createFromStream(ims, null);
+                                ims.close();
                                 stickers.add(d);
                                 // Marks the following setProgress(100) as programmatic so the
-                                // opacity listener ignores it; must come before that call.
-                                AppState.hasCustomFont = true;
+                                // opacity listener ignores it; must come before that call, and is
+                                // set only when that call fires a change event.
+                                AppState.hasCustomFont = opacitySeekBar.getProgress() != 100;
                                 opacitySeekBar.setProgress(100);
                                 // Keeps stickerOpacities aligned one-to-one with stickers, holding
                                 // 100 for the newly added sticker.
@@ -370,6 +369,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
             // is silently ignored, leaving no sticker.
             InputStream istr = assets.open("img/" + imgPath[0]);
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             thumbView = new ImageView(this);
             thumbView.setImageBitmap(bitmap);
 
@@ -382,6 +382,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                 InputStream ims = getAssets().open("img/" + imgPath[0]);
                 if (ims != null) {
                     Drawable d = Drawable.createFromStream(ims, null);
+                    ims.close();
                     stickers.add(d);
                     // Records the current seekbar value as this sticker's opacity, keeping both
                     // lists the same length.
@@ -415,7 +416,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
             Bitmap selectedImageBitmap;
             try {
                 // The bitmap is decoded only to check the image can be read; an IOException skips
-                // cropping without any message.
+                // cropping with a message.
                 selectedImageBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
                 // The URI and flag are stored globally for CropActivity to read after it starts.
                 AppState.imageUri = null;
@@ -425,6 +426,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(intent);
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
             } catch (IOException e) {
+                Toast.makeText(this, "Image not readable", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -537,13 +539,13 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             } else if (AppState.hasCustomSticker) {
                 // Setting the flag before setProgress(100) keeps that reset from altering the
-                // alpha of the current sticker.
-                AppState.hasCustomFont = true;
+                // alpha of the current sticker; at 100 already no change event would clear it.
+                AppState.hasCustomFont = opacitySeekBar.getProgress() != 100;
                 opacitySeekBar.setProgress(100);
                 Toast.makeText(this, "Add sticker to change opacity", Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                AppState.hasCustomFont = true;
+                AppState.hasCustomFont = opacitySeekBar.getProgress() != 100;
                 opacitySeekBar.setProgress(100);
                 Toast.makeText(this, "Touch sticker to change opacity", Toast.LENGTH_SHORT).show();
                 return;
@@ -618,6 +620,8 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_draw);
         // assets must be set before bindViews, which reads it through loadDefaultSticker.
         assets = getAssets();
+        stickers.clear();
+        stickerOpacities.clear();
         bindViews();
     }
 
@@ -660,24 +664,29 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
 
         if (AppState.hasSelectedDrawable) {
             // match the sticker area to the measured height of the background image
-            treeObserver = frameBg.getViewTreeObserver();
-            // Runs before every draw, not just once, so the sticker area keeps following the
-            // background height whenever it is remeasured; returning true lets the draw proceed.
-            treeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-                @Override
-                public boolean onPreDraw() {
-                    int height = frameBg.getMeasuredHeight();
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
-                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    stickerView.setLayoutParams(layoutParams);
-                    return true;
-                }
-            });
+            // Added once per screen. Runs before every draw, not just once, so the sticker area
+            // keeps following the background height whenever it is remeasured, relaying out only
+            // when that height changed; returning true lets the draw proceed.
+            if (treeObserver == null) {
+                treeObserver = frameBg.getViewTreeObserver();
+                treeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        int height = frameBg.getMeasuredHeight();
+                        if (stickerView.getLayoutParams().height != height) {
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
+                            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                            stickerView.setLayoutParams(layoutParams);
+                        }
+                        return true;
+                    }
+                });
+            }
             // Cleared at once so a later resume does not add the same drawable a second time.
             AppState.hasSelectedDrawable = false;
             // Set before setProgress so the listener skips this reset instead of applying full
-            // opacity to the previously selected sticker.
-            AppState.hasCustomFont = true;
+            // opacity to the previously selected sticker; left unset when no change event fires.
+            AppState.hasCustomFont = opacitySeekBar.getProgress() != 100;
             opacitySeekBar.setProgress(100);
             // stickers and stickerOpacities are parallel lists indexed by AppState.stickerIndex;
             // every add to one must be paired with an add to the other in the same order.

@@ -46,9 +46,6 @@ public class HomeActivity extends AppCompatActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The sticker lists are static, so a new edit starts from the default sticker alone.
-                DrawActivity.stickers.clear();
-                DrawActivity.stickerOpacities.clear();
                 startActivity(DrawActivity.createIntent(HomeActivity.this));
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }

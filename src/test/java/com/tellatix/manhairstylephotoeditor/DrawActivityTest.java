@@ -114,10 +114,26 @@ public class DrawActivityTest {
     }
 
     @Test
-    public void backClosesTheEditor() {
+    public void saveThatCannotWriteSaysSoAndStays() throws Exception {
         DrawActivity editor = TestSupport.openEditor().get();
+        File images = new File(Environment.getExternalStorageDirectory(), "Man Hairstyle/Images");
+        assertTrue(images.getParentFile().mkdirs() && images.createNewFile());
+        editor.findViewById(R.id.iv_save).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheEditorAndTheNextStartsFromTheDefaultSticker() {
+        DrawActivity editor = TestSupport.openEditor().get();
+        editor.findViewById(R.id.iv_hairstyle).performClick();
+        ((ViewGroup) editor.findViewById(R.id.ll_row_hair)).getChildAt(1).performClick();
         editor.findViewById(R.id.iv_back).performClick();
         assertTrue(editor.isFinishing());
+
+        TestSupport.openEditor();
+        assertEquals(1, DrawActivity.stickers.size());
+        assertEquals(1, DrawActivity.stickerOpacities.size());
     }
 
     @Test
