@@ -30,6 +30,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.tellatix.manhairstylephotoeditor.StickerView.DrawableSticker;
 import com.tellatix.manhairstylephotoeditor.StickerView.StickerView;
 import com.tellatix.manhairstylephotoeditor.a.AppState;
@@ -100,7 +101,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
 
     private void saveBitmap(Bitmap mBitmap) {
         try {
-            File myDir = new File(Environment.getExternalStorageDirectory().getPath() + java.io.File.separator + "Man Hairstyle" + java.io.File.separator + "Images");
+            File myDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "Man Hairstyle" + File.separator + "Images");
             if (!myDir.exists())
                 myDir.mkdirs();
             // Names the file by second-level timestamp, so two saves in the same second go to the
@@ -133,9 +134,9 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                             });
 
-                    if (com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().showInterstitialAd()) {
+                    if (MainApplication.getInstance().showInterstitialAd()) {
                         // open the saved image screen once the ad is closed
-                        com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                        MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdLoaded() {
                                 super.onAdLoaded();
@@ -156,11 +157,10 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                                     // Detaches this listener and drops the used ad and request
                                     // before loading a fresh one, since a shown interstitial
                                     // cannot be shown again.
-                                    com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().interstitialAd.setAdListener
-                                            ((com.google.android.gms.ads.AdListener) null);
-                                    com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().interstitialAd = null;
-                                    com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().adRequest = null;
-                                    com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().loadInterstitialAd();
+                                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                                    MainApplication.getInstance().interstitialAd = null;
+                                    MainApplication.getInstance().adRequest = null;
+                                    MainApplication.getInstance().loadInterstitialAd();
                                     Intent intent = new Intent(DrawActivity.this, SaveImageActivity.class);
                                     startActivity(intent);
                                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -240,8 +240,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                     AppState.colorIndex = colorIndex;
                     highlightColorRow(colorIndex);
                 } else {
-                    Toast.makeText(DrawActivity.this, "First select sticker.", Toast.LENGTH_SHORT).show
-                            ();
+                    Toast.makeText(DrawActivity.this, "First select sticker.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -315,8 +314,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                 thumbView = new ImageView(this);
                 thumbView.setImageBitmap(bitmap);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                int value = (int) (5);
-                params.setMargins(value, 0, value, 0);
+                params.setMargins(5, 0, 5, 0);
                 thumbView.setLayoutParams(params);
                 final int j = i;
                 thumbView.setOnClickListener(new View.OnClickListener() {
@@ -419,7 +417,6 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                 // cropping with a message.
                 selectedImageBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
                 // The URI and flag are stored globally for CropActivity to read after it starts.
-                AppState.imageUri = null;
                 AppState.imageUri = selectedImageUri;
                 AppState.hasCustomImage = true;
                 Intent intent = new Intent(this, CropActivity.class);
@@ -436,8 +433,8 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
         // super.onBackPressed already finishes the activity before the ad is shown; the finish
         // calls that follow are repeats.
         super.onBackPressed();
-        if (com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().showInterstitialAd()) {
-            com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        if (MainApplication.getInstance().showInterstitialAd()) {
+            MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -453,12 +450,10 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                     super.onAdClosed();
                     // Same teardown as after saving: detach the listener and reload so the next ad
                     // is fresh.
-                    com.tellatix.manhairstylephotoeditor.MainApplication.getInstance()
-                            .interstitialAd.setAdListener((com.google.android
-                                    .gms.ads.AdListener) null);
-                    com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().interstitialAd = null;
-                    com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().adRequest = null;
-                    com.tellatix.manhairstylephotoeditor.MainApplication.getInstance().loadInterstitialAd();
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().interstitialAd = null;
+                    MainApplication.getInstance().adRequest = null;
+                    MainApplication.getInstance().loadInterstitialAd();
                     finish();
                 }
             });

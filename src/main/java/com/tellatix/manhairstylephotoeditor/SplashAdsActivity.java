@@ -219,7 +219,6 @@ public class SplashAdsActivity extends AppCompatActivity {
         // with its height fitted to its content.
         window.setLayout((int) (AppUtils.getScreenWidth() * 0.9), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        dialog.show();
 
 
     }
@@ -284,7 +283,7 @@ public class SplashAdsActivity extends AppCompatActivity {
                             // The listener is detached and the ad and request cleared before a
                             // fresh interstitial is loaded, so the next click uses a new ad and
                             // this listener never fires again.
-                            MainApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
+                            MainApplication.getInstance().interstitialAd.setAdListener(null);
                             MainApplication.getInstance().interstitialAd = null;
                             MainApplication.getInstance().adRequest = null;
                             MainApplication.getInstance().loadInterstitialAd();

@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tellatix.manhairstylephotoeditor.R;
 import com.tellatix.manhairstylephotoeditor.model.AdModel;
 
@@ -60,9 +62,9 @@ public class AdAdapter extends RecyclerView.Adapter {
 
         holder.appNameView.setText(ads.get(position).getName());
         Glide.with(context).load(ads.get(position).getThumbImage()).asBitmap()
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         holder.progressBar.setVisibility(View.GONE);
                         holder.adImageView.setImageBitmap(bitmap);
                     }

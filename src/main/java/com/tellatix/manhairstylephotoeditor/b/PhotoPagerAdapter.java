@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.tellatix.manhairstylephotoeditor.R;
 
@@ -60,7 +61,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 .load(imageFiles.get(position)).
                 fit().centerInside().
                 placeholder(R.drawable.transparent_background)
-                .into(imageView, new com.squareup.picasso.Callback() {
+                .into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
                         progressBar.setVisibility(View.INVISIBLE);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.tellatix.manhairstylephotoeditor.R;
 import com.tellatix.manhairstylephotoeditor.SaveImageActivity;
@@ -63,7 +64,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter {
         // Recycling is turned off so a late image load cannot land in a holder that now shows
         // another row.
         holder.setIsRecyclable(false);
-        Picasso.with(context).load(imageFiles.get(position)).into(holder.imageView, new com.squareup.picasso.Callback() {
+        Picasso.with(context).load(imageFiles.get(position)).into(holder.imageView, new Callback() {
             @Override
             public void onSuccess() {
                 holder.progressBar.setVisibility(View.GONE);

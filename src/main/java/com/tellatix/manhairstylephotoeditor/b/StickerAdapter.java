@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.google.android.gms.ads.AdListener;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.tellatix.manhairstylephotoeditor.MainApplication;
 import com.tellatix.manhairstylephotoeditor.R;
@@ -66,7 +68,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
         Picasso.with(context)
                 .load(stickers.get(position).getValue())
-                .into(holder.stickerImageView, new com.squareup.picasso.Callback() {
+                .into(holder.stickerImageView, new Callback() {
                     @Override
                     public void onSuccess() {
                         holder.progressBar.setVisibility(View.GONE);
@@ -96,7 +98,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                             ((Activity) context).finish();
                         } else {
                             // The sticker is handed back only after the interstitial ad callback fires
-                            MainApplication.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                            MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdLoaded() {
                                     super.onAdLoaded();
@@ -119,7 +121,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                                         // The listener is detached and the ad and request are
                                         // cleared before reloading, so this spent ad cannot fire
                                         // this callback again.
-                                        MainApplication.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
+                                        MainApplication.getInstance().interstitialAd.setAdListener(null);
                                         MainApplication.getInstance().interstitialAd = null;
                                         MainApplication.getInstance().adRequest = null;
                                         MainApplication.getInstance().loadInterstitialAd();
