@@ -229,13 +229,13 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppState.backgroundColor = colorHex;
-                Log.e("TAG", "Share.BG_COLOR : " + AppState.backgroundColor);
+                AppState.stickerColor = colorHex;
+                Log.e("TAG", "stickerColor : " + AppState.stickerColor);
                 if (stickers.size() != 0) {
                     // MULTIPLY tints the sticker by the chosen color, leaving transparent
                     // pixels transparent and darkening the rest.
                     stickers.get(AppState.stickerIndex).setColorFilter(new
-                            PorterDuffColorFilter(Color.parseColor(AppState.backgroundColor), PorterDuff.Mode.MULTIPLY));
+                            PorterDuffColorFilter(Color.parseColor(AppState.stickerColor), PorterDuff.Mode.MULTIPLY));
                     stickerView.replaceSticker(new DrawableSticker(stickers.get(AppState.stickerIndex)));
                     AppState.colorIndex = colorIndex;
                     highlightColorRow(colorIndex);
@@ -331,7 +331,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                                 // Marks the following setProgress(100) as programmatic so the
                                 // opacity listener ignores it; must come before that call, and is
                                 // set only when that call fires a change event.
-                                AppState.hasCustomFont = opacitySeekBar.getProgress() != 100;
+                                AppState.skipOpacityChange = opacitySeekBar.getProgress() != 100;
                                 opacitySeekBar.setProgress(100);
                                 // Keeps stickerOpacities aligned one-to-one with stickers, holding
                                 // 100 for the newly added sticker.
@@ -481,7 +481,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
         } else if (view == opacityButton) {
             // The opacity panel handles its own slide-in and returns, skipping the shared
             // animation at the end of onClick.
-            if (AppState.hasCustomBackground) {
+            if (AppState.stickerSelected) {
                 opacityMenu.setVisibility(View.VISIBLE);
                 hairScroll.setVisibility(View.GONE);
                 colorScroll.setVisibility(View.GONE);
@@ -502,8 +502,8 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // a programmatic reset sets this flag so the change is not applied to the sticker
-                        if (AppState.hasCustomFont) {
-                            AppState.hasCustomFont = false;
+                        if (AppState.skipOpacityChange) {
+                            AppState.skipOpacityChange = false;
                             return;
                         }
                         progressText.setText("" + progress);
@@ -535,18 +535,18 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
             } else if (AppState.hasCustomSticker) {
                 // Setting the flag before setProgress(100) keeps that reset from altering the
                 // alpha of the current sticker; at 100 already no change event would clear it.
-                AppState.hasCustomFont = opacitySeekBar.getProgress() != 100;
+                AppState.skipOpacityChange = opacitySeekBar.getProgress() != 100;
                 opacitySeekBar.setProgress(100);
                 Toast.makeText(this, "Add sticker to change opacity", Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                AppState.hasCustomFont = opacitySeekBar.getProgress() != 100;
+                AppState.skipOpacityChange = opacitySeekBar.getProgress() != 100;
                 opacitySeekBar.setProgress(100);
                 Toast.makeText(this, "Touch sticker to change opacity", Toast.LENGTH_SHORT).show();
                 return;
             }
         } else if (view == colorButton) {
-            if (AppState.hasCustomBackground) {
+            if (AppState.stickerSelected) {
                 colorScroll.setVisibility(View.VISIBLE);
                 hairScroll.setVisibility(View.GONE);
                 opacityMenu.setVisibility(View.GONE);
@@ -651,9 +651,9 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
         if (AppState.selectedBitmap != null) {
             frameBg.setImageBitmap(AppState.selectedBitmap);
             // Scales the frame height to keep the bitmap's aspect ratio at a width of
-            // AppState.imageHeight, e.g. 1080 with a 600x800 image gives ceil(1080*800/600) =
+            // AppState.screenWidth, e.g. 1080 with a 600x800 image gives ceil(1080*800/600) =
             // 1440; a zero intrinsic width would divide by zero.
-            int newHeight = (int) Math.ceil((float) AppState.imageHeight * frameBg.getDrawable().getIntrinsicHeight() / frameBg.getDrawable().getIntrinsicWidth());
+            int newHeight = (int) Math.ceil((float) AppState.screenWidth * frameBg.getDrawable().getIntrinsicHeight() / frameBg.getDrawable().getIntrinsicWidth());
             frameBg.getLayoutParams().height = newHeight;
         }
 
@@ -681,7 +681,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
             AppState.hasSelectedDrawable = false;
             // Set before setProgress so the listener skips this reset instead of applying full
             // opacity to the previously selected sticker; left unset when no change event fires.
-            AppState.hasCustomFont = opacitySeekBar.getProgress() != 100;
+            AppState.skipOpacityChange = opacitySeekBar.getProgress() != 100;
             opacitySeekBar.setProgress(100);
             // stickers and stickerOpacities are parallel lists indexed by AppState.stickerIndex;
             // every add to one must be paired with an add to the other in the same order.

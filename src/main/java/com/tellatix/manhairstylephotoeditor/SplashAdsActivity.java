@@ -230,10 +230,8 @@ public class SplashAdsActivity extends AppCompatActivity {
         final Display display = getWindow().getWindowManager()
                 .getDefaultDisplay();
 
-        // Height is stored as imageWidth and width as imageHeight; any code reading AppState
-        // relies on this swapped pairing.
-        AppState.imageWidth = display.getHeight();
-        AppState.imageHeight = display.getWidth();
+        AppState.screenHeight = display.getHeight();
+        AppState.screenWidth = display.getWidth();
         logoImage = (ImageView) findViewById(R.id.iv_logo);
         logoImage1 = (ImageView) findViewById(R.id.iv_logo1);
 

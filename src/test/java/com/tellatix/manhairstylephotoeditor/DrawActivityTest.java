@@ -146,7 +146,7 @@ public class DrawActivityTest {
 
         touch(stickerView, MotionEvent.ACTION_DOWN, x, y);
         assertEquals(1, AppState.stickerIndex);
-        assertTrue(AppState.hasCustomBackground);
+        assertTrue(AppState.stickerSelected);
         touch(stickerView, MotionEvent.ACTION_MOVE, x, y + 190);
         touch(stickerView, MotionEvent.ACTION_UP, x, y + 190);
 
@@ -156,6 +156,6 @@ public class DrawActivityTest {
         assertEquals(1, AppState.stickerIndex);
 
         touch(stickerView, MotionEvent.ACTION_DOWN, 2, 2);
-        assertFalse(AppState.hasCustomBackground);
+        assertFalse(AppState.stickerSelected);
     }
 }

@@ -86,9 +86,9 @@ final class TestSupport {
 
     /** A new user's state, since the app's statics outlive one test: then splash, Start, home, Start. */
     static ActivityController<DrawActivity> openEditor() {
-        AppState.hasCustomBackground = false;
+        AppState.stickerSelected = false;
         AppState.hasSelectedDrawable = false;
-        AppState.hasCustomFont = false;
+        AppState.skipOpacityChange = false;
         AppState.selectedBitmap = null;
         AppState.stickerIndex = 0;
         AppState.colorIndex = 0;

@@ -104,7 +104,7 @@ public class StickerView extends View {
                         break;
                     }
                 }
-                AppState.hasCustomBackground = selected != null;
+                AppState.stickerSelected = selected != null;
                 lastX = event.getX();
                 lastY = event.getY();
                 scaling = false;

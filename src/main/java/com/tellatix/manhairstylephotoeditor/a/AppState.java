@@ -12,8 +12,8 @@ import java.util.ArrayList;
  * are not synchronized.
  */
 public class AppState {
-    public static boolean hasCustomFont;
-    public static boolean hasCustomBackground;
+    public static boolean skipOpacityChange;
+    public static boolean stickerSelected;
     public static boolean hasCustomImage;
     public static boolean hasCustomSticker;
 
@@ -29,7 +29,7 @@ public class AppState {
     public static boolean fromSaveImage;
     public static int selectedPosition;
     public static Uri imageUri;
-    public static String backgroundColor = "#000000";
+    public static String stickerColor = "#000000";
     public static String fontName = "";
     public static String textSize = "6";
 
@@ -43,8 +43,8 @@ public class AppState {
     public static boolean adShown;
 
     public static int colorIndex;
-    public static int imageWidth;
-    public static int imageHeight;
+    public static int screenHeight;
+    public static int screenWidth;
 
 
 }
