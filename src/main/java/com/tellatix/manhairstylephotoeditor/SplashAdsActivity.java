@@ -137,9 +137,7 @@ public class SplashAdsActivity extends AppCompatActivity {
                                 AdModel adModel = new AdModel();
                                 adModel.setName(jsonObject.getString("name"));
                                 adModel.setThumbImage(jsonObject.getString("link"));
-                                // The package name is kept in the full-image field; readers of
-                                // AdModel must treat that field as the package name.
-                                adModel.setFullImage(jsonObject.getString("pack_name"));
+                                adModel.setPackageName(jsonObject.getString("pack_name"));
                                 // moreApps is never cleared, so a second successful load after a
                                 // permission grant appends duplicates of every entry.
                                 moreApps.add(adModel);

@@ -75,12 +75,10 @@ public class AdAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 AdModel ad = ads.get(position);
                 try {
-                    // getFullImage is used as the package id for the store link, so it must hold
-                    // an application id, not an image URL.
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ad.getFullImage())));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ad.getPackageName())));
                 } catch (ActivityNotFoundException anfe) {
                     // No store app installed: open the store page in a browser instead
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + ad.getFullImage())));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + ad.getPackageName())));
                 }
             }
         });

@@ -1,12 +1,12 @@
 package com.tellatix.manhairstylephotoeditor.model;
 
 /**
- * One promoted app; fullImage holds its package name (see SplashAdsActivity).
+ * One promoted app: its name, thumbnail link and package name.
  */
 public class AdModel {
     private String name;
     private String thumbImage;
-    private String fullImage;
+    private String packageName;
 
     public String getName() {
         return name;
@@ -24,11 +24,11 @@ public class AdModel {
         this.thumbImage = thumbImage;
     }
 
-    public String getFullImage() {
-        return fullImage;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setFullImage(String fullImage) {
-        this.fullImage = fullImage;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 }
