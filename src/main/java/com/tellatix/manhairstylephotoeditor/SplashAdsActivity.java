@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class SplashAdsActivity extends AppCompatActivity {
 
-    // permisiion code to ask user to provide permission
+    // permission code to ask user to provide permission
     private int permissionRequestCode = 23;
     // permission list for storing needed permission
     private List<String> permissionsNeeded = new ArrayList<String>();
@@ -60,12 +60,12 @@ public class SplashAdsActivity extends AppCompatActivity {
     // Recycler view to display ads collection
     private RecyclerView adsRecycler;
     // Logo image visible when internet is not available
-    private ImageView logoImage, logoImage1;
+    private ImageView logoImage, moreAppsLogoImage;
     // Ads collection
     private ArrayList<AdModel> moreApps = new ArrayList<AdModel>();
 
     /**
-     * Method to check storage permesion granted or not.
+     * Method to check storage permission granted or not.
      *
      * @return true if the storage permission is already granted
      */
@@ -111,12 +111,12 @@ public class SplashAdsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // Only status 0 hides the ads panel and falls back to the plain logo; any other
                 // failure code leaves the views as they were.
-                if (i == 0) {
+                if (statusCode == 0) {
                     moreAppsLayout.setVisibility(View.GONE);
-                    logoImage1.setVisibility(View.GONE);
+                    moreAppsLogoImage.setVisibility(View.GONE);
                     logoImage.setVisibility(View.VISIBLE);
                 }
             }
@@ -126,9 +126,9 @@ public class SplashAdsActivity extends AppCompatActivity {
                 try {
                     // Without a status value of "true" the panel is hidden, and a missing key
                     // throws JSONException, which is only printed and leaves the views unchanged.
-                    JSONObject jsonObject_ = new JSONObject(response.toString());
-                    if (jsonObject_.getString("status").equals("true")) {
-                        JSONArray jsonArray = jsonObject_.getJSONArray("load_more_app");
+                    JSONObject responseObject = new JSONObject(response.toString());
+                    if (responseObject.getString("status").equals("true")) {
+                        JSONArray jsonArray = responseObject.getJSONArray("load_more_app");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             // Entries whose pack_name equals this app's own package are skipped so
@@ -144,7 +144,7 @@ public class SplashAdsActivity extends AppCompatActivity {
                             }
                         }
                         moreAppsLayout.setVisibility(View.VISIBLE);
-                        logoImage1.setVisibility(View.VISIBLE);
+                        moreAppsLogoImage.setVisibility(View.VISIBLE);
                         logoImage.setVisibility(View.GONE);
                         // A new adapter is built after the loop, so the grid always shows the full
                         // filtered list, possibly empty if every entry was skipped.
@@ -152,7 +152,7 @@ public class SplashAdsActivity extends AppCompatActivity {
                         adsRecycler.setAdapter(adapter);
                     } else {
                         moreAppsLayout.setVisibility(View.GONE);
-                        logoImage1.setVisibility(View.GONE);
+                        moreAppsLogoImage.setVisibility(View.GONE);
                         logoImage.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
@@ -170,12 +170,12 @@ public class SplashAdsActivity extends AppCompatActivity {
 
         dialog.setContentView(R.layout.dlg_exit);
 
-        TextView tvrate = (TextView) dialog.findViewById(R.id.tv_rate);
-        TextView tv_yes = (TextView) dialog.findViewById(R.id.tv_yes);
-        TextView tv_no = (TextView) dialog.findViewById(R.id.tv_no);
+        TextView rateText = (TextView) dialog.findViewById(R.id.tv_rate);
+        TextView yesText = (TextView) dialog.findViewById(R.id.tv_yes);
+        TextView noText = (TextView) dialog.findViewById(R.id.tv_no);
 
 
-        tv_no.setOnClickListener(new View.OnClickListener() {
+        noText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -184,7 +184,7 @@ public class SplashAdsActivity extends AppCompatActivity {
 
         });
 
-        tv_yes.setOnClickListener(new View.OnClickListener() {
+        yesText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -192,7 +192,7 @@ public class SplashAdsActivity extends AppCompatActivity {
 
             }
         });
-        tvrate.setOnClickListener(new View.OnClickListener() {
+        rateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -231,7 +231,7 @@ public class SplashAdsActivity extends AppCompatActivity {
         AppState.screenHeight = display.getHeight();
         AppState.screenWidth = display.getWidth();
         logoImage = (ImageView) findViewById(R.id.iv_logo);
-        logoImage1 = (ImageView) findViewById(R.id.iv_logo1);
+        moreAppsLogoImage = (ImageView) findViewById(R.id.iv_logo1);
 
         moreAppsLayout = (LinearLayout) findViewById(R.id.ll_more_app);
         startButton = (ImageView) findViewById(R.id.start);
