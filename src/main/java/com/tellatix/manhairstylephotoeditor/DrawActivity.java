@@ -99,16 +99,16 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
         return new Intent(activity, DrawActivity.class);
     }
 
-    private void saveBitmap(Bitmap mBitmap) {
+    private void saveBitmap(Bitmap bitmap) {
         try {
             File myDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "Man Hairstyle" + File.separator + "Images");
             if (!myDir.exists())
                 myDir.mkdirs();
             // Names the file by second-level timestamp, so two saves in the same second go to the
             // same name and the later one overwrites the earlier.
-            String mImage = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            if (mBitmap != null) {
-                File file = new File(myDir, mImage + ".png");
+            String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+            if (bitmap != null) {
+                File file = new File(myDir, timeStamp + ".png");
                 if (!file.exists()) {
                     file.createNewFile();
                 }
@@ -116,7 +116,7 @@ public class DrawActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     out = new FileOutputStream(file);
                     // PNG is lossless, so the quality value 50 has no effect on the output.
-                    if (!mBitmap.compress(Bitmap.CompressFormat.PNG, 50, out)) {
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, out)) {
                         throw new IOException("PNG not written");
                     }
                     out.close();
